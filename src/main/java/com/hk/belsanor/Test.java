@@ -36,10 +36,11 @@ public class Test{
             ais = AudioSystem.getAudioInputStream(bfrIn); 
         } catch (UnsupportedAudioFileException e) {  
             e.printStackTrace();
+            return;
         } catch (IOException e) {  
             e.printStackTrace();
+            return;
         } 
-        // If the stream could not be opened, ais is still null here and this throws.
         AudioFormat af = ais.getFormat();
         
         // Convert anything that is not signed PCM to 16-bit signed little-endian PCM
@@ -65,11 +66,13 @@ public class Test{
             sdl = (SourceDataLine) AudioSystem.getLine(dli);
         } catch (LineUnavailableException e) { 
             e.printStackTrace();
+            return;
         } 
         try{  
             sdl.open(af); 
         } catch (LineUnavailableException e) { 
             e.printStackTrace();
+            return;
         }
         sdl.start();
         // 320 bytes is a whole number of frames for 16-bit mono or stereo (frame size 2 or 4), so

@@ -45,4 +45,9 @@ public class PlayTest {
         assertEquals(unsigned.getFrameLength(), converted.getFrameLength());
         assertArrayEquals(new byte[(int) converted.getFrameLength() * 2], samples(converted));
     }
+
+    @org.junit.Test
+    public void missingClipReturnsWithoutPlaying() {
+        new Test().play("无.wav");
+    }
 }
