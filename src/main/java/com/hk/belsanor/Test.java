@@ -22,18 +22,18 @@ public class Test{
      * first finishes.
      */
     public static void main(String[] args) {
-        Test tst = new Test();
-        tst.play("蝶恋.wav");
-        tst.play("莫失莫忘.wav");
+        Test test = new Test();
+        test.play("蝶恋.wav");
+        test.play("莫失莫忘.wav");
     }
     
-    public synchronized void play(String URL) { 
-        InputStream ins = this.getClass().getResourceAsStream(URL);  
-        InputStream bfrIn = new BufferedInputStream(ins); 
+    public synchronized void play(String name) { 
+        InputStream ins = this.getClass().getResourceAsStream(name);  
+        InputStream bufferedIn = new BufferedInputStream(ins); 
         SourceDataLine sdl = null; 
         AudioInputStream ais = null;
         try {  
-            ais = AudioSystem.getAudioInputStream(bfrIn); 
+            ais = AudioSystem.getAudioInputStream(bufferedIn); 
         } catch (UnsupportedAudioFileException e) {  
             e.printStackTrace();
             return;
@@ -77,21 +77,21 @@ public class Test{
         sdl.start();
         // 320 bytes is a whole number of frames for 16-bit mono or stereo (frame size 2 or 4), so
         // write never receives a partial frame.
-        byte[] tmpBfr = new byte[320];   
+        byte[] buffer = new byte[320];   
         int cnt;
          
         try {
-            while ((cnt = ais.read(tmpBfr, 0, tmpBfr.length)) != -1) {
+            while ((cnt = ais.read(buffer, 0, buffer.length)) != -1) {
                 if(cnt > 0) 
                 { 
-                    sdl.write(tmpBfr, 0, cnt); 
+                    sdl.write(buffer, 0, cnt); 
                 } 
             }   
             // drain blocks until queued audio has played; closing first would cut off the tail of
             // the clip.
             sdl.drain();
             ins.close();   
-            bfrIn.close();
+            bufferedIn.close();
             ais.close();
             sdl.close();
         } catch (Exception e) {
